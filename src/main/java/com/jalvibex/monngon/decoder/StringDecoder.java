@@ -1,0 +1,80 @@
+package com.jalvibex.monngon.decoder;
+
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+public final class StringDecoder {
+    private static final Charset UTF8 = Charset.forName(new String(new char[]{'U', 'T', 'F', '8'}));
+    private final long[] values;
+
+    /**
+     * The copy keeps later changes to data out of the result. An empty array throws
+     * ArrayIndexOutOfBoundsException.
+     */
+    public StringDecoder(long[] data) {
+        values = (long[]) data.clone();
+        values[0] = data[0];
+    }
+
+    /**
+     * Writes value low byte first and stops at the end of out; 0x0102 becomes bytes 02 01 followed
+     * by zeros.
+     */
+    private void writeLongBytes(long value, byte[] out, int outpos) {
+        int j = Math.min(out.length, outpos + 8);
+        while (outpos < j) {
+            out[outpos] = (byte) ((int) value);
+            value >>= 8;
+            outpos++;
+        }
+    }
+
+    private abstract class DecodeTask<V> implements Callable<V> {
+        abstract V decode(byte[] bArr, int i);
+
+        DecodeTask() {
+        }
+
+        @Override // java.util.concurrent.Callable
+        public V call() {
+            int z = values.length - 1;
+            long[] jArr = values;
+            // n values give (n - 1) * 8 bytes, so four values give 24.
+            byte[] scratch = new byte[(z * 8)];
+            // The first value seeds the generator; the rest are XORed with its output
+            Random rand = new Random(jArr[0]);
+            for (int i = 1; i < jArr.length; i++) {
+                writeLongBytes(jArr[i] ^ rand.nextLong(), scratch, (i - 1) * 8);
+            }
+            // Trim trailing zero padding
+            while (z > 0 && scratch[z - 1] == 0) {
+                z--;
+            }
+            try {
+                // Because of the trim, the decoded text can never end with a zero byte.
+                return decode(scratch, z);
+            } catch (RuntimeException e2) {
+                throw e2;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            } finally {
+                // Clears the decoded bytes once the result is built. Checked exceptions from
+                // decode are wrapped in IllegalStateException.
+                Arrays.fill(scratch, 0, z, (byte) 0);
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Decodes afresh on every call.
+        return new DecodeTask<String>() {
+            @Override
+            public String decode(final byte[] bytes, int len) {
+                return new String(bytes, 0, len, StringDecoder.UTF8);
+            }
+        }.call();
+    }
+}
