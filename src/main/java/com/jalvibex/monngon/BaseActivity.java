@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.jalvibex.monngon.db.DataAdapter;
@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseActivity extends e {
+public class BaseActivity extends AppCompatActivity {
 	public ProgressBar progressBar;
 	protected LinearLayout adContainer;
 	protected ItemLoadTask loadTask;
@@ -173,9 +173,9 @@ public class BaseActivity extends e {
 
 	protected void setupToolbar(String title) {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		F(toolbar);
-		y().r(true);
-		y().u(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		setTitle(title);
 		// The load callbacks use progressBar, so setupToolbar must run before loadItems().
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);

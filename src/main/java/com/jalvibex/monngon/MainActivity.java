@@ -9,10 +9,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalvibex.monngon.adapter.CategoryPagerAdapter;
@@ -28,10 +28,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Extends e directly, not BaseActivity, so it gets none of BaseActivity's transitions, ads or task
+ * Extends AppCompatActivity directly, not BaseActivity, so it gets none of BaseActivity's transitions, ads or task
  * cleanup and handles its own.
  */
-public class MainActivity extends e implements MenuFragment.OnMenuItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements MenuFragment.OnMenuItemSelectedListener {
 
 	private ViewPager viewPager;
 	private CategoryPagerAdapter pagerAdapter;
@@ -126,12 +126,12 @@ public class MainActivity extends e implements MenuFragment.OnMenuItemSelectedLi
 
 	public void setupViews() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		F(toolbar);
+		setSupportActionBar(toolbar);
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-		MenuFragment drawerFragment = (MenuFragment) q().c(R.id.fragment_navigation_drawer);
+		MenuFragment drawerFragment = (MenuFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 		drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
 		drawerFragment.setItemListener(this);
 
@@ -152,14 +152,14 @@ public class MainActivity extends e implements MenuFragment.OnMenuItemSelectedLi
 			@Override
 			public void onLoadFinished(ArrayList<Category> cats) {
 				// The first non-empty load creates the pager adapter. A later load keeps the
-				// existing adapter and calls l() on it.
+				// existing adapter and calls notifyDataSetChanged() on it.
 				if (cats.size() > 0) {
 					if (pagerAdapter == null) {
-						pagerAdapter = new CategoryPagerAdapter(q(), cats);
+						pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), cats);
 						viewPager.setAdapter(pagerAdapter);
 						viewPager.setOffscreenPageLimit(1);
 					} else {
-						pagerAdapter.l();
+						pagerAdapter.notifyDataSetChanged();
 					}
 				}
 				progressBar.setVisibility(View.GONE);
@@ -176,14 +176,14 @@ public class MainActivity extends e implements MenuFragment.OnMenuItemSelectedLi
 	@Override
 	public void onBackPressed() {
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (drawer.C(Gravity.START)) {
-			drawer.d(Gravity.START);
+		if (drawer.isDrawerOpen(Gravity.START)) {
+			drawer.closeDrawer(Gravity.START);
 		} else {
 			if (detailFragment != null) {
-				o ft = q().a();
-				ft.k(R.anim.left_in, R.anim.right_out);
-				ft.j(detailFragment);
-				ft.e();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.setCustomAnimations(R.anim.left_in, R.anim.right_out);
+				ft.remove(detailFragment);
+				ft.commit();
 				detailFragment = null;
 				return;
 			}

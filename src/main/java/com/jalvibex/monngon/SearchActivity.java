@@ -58,7 +58,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					}
 				}
 				adapter.setItems(items);
-				adapter.h();
+				adapter.notifyDataSetChanged();
 			}
 
 			@Override

@@ -2,7 +2,7 @@ package com.jalvibex.monngon.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.jalvibex.monngon.fragment.CategoryFragment;
 import com.jalvibex.monngon.model.Category;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * One page per category, in list order; the list must not be null.
  */
-public class CategoryPagerAdapter extends m {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<Category> categories;
 
     public CategoryPagerAdapter(FragmentManager fm, ArrayList<Category> categories) {

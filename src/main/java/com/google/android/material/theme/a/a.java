@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import c.a.n.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import d.a.b.b.b_2;
+import com.google.android.material.R;
 
 public class a {
   /**
@@ -15,9 +15,9 @@ public class a {
    */
   private static final int[] a =
       new int[] {
-        android.R.attr.theme, b_2.B
+        android.R.attr.theme, R.attr.theme
       };
-  private static final int[] b = new int[] {b_2.s};
+  private static final int[] b = new int[] {R.attr.materialThemeOverlay};
 
   // android:theme wins; the second attribute is used only when it is unset.
   private static int a(
@@ -48,12 +48,12 @@ public class a {
       int defStyleAttr,
       int defStyleRes) {
     int styleResId = b(context, attributeSet, defStyleAttr, defStyleRes);
-    // True means the context is already a d_2 whose c() equals styleResId, so it is returned
+    // True means the context is already a ContextThemeWrapper whose getThemeResId() equals styleResId, so it is returned
     // unchanged rather than wrapped again.
-    boolean wrapContext = context instanceof d_2 && ((d_2) context).c() == styleResId;
+    boolean wrapContext = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == styleResId;
     // A styleResId of 0 means no style resolved, and the input context is returned as is.
     if (styleResId != 0 && !wrapContext) {
-      Context themedContext = new d_2(context, styleResId);
+      Context themedContext = new ContextThemeWrapper(context, styleResId);
       // The overlay is read from the original attributes and applied with force=true, so its
       // values replace those from the style.
       int themeOverlayId = a(context, attributeSet);
