@@ -28,8 +28,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Extends AppCompatActivity directly, not BaseActivity, so it gets none of BaseActivity's transitions, ads or task
- * cleanup and handles its own.
+ * Extends AppCompatActivity directly, not BaseActivity, so it gets none of BaseActivity's
+ * transitions, ads or task cleanup and handles its own.
  */
 public class MainActivity extends AppCompatActivity implements MenuFragment.OnMenuItemSelectedListener {
 

@@ -93,11 +93,14 @@ public class MainActivityTest {
     @Test
     public void drawerRowsRunTheirActionsAndClose() {
         RecyclerView menu = activity.findViewById(R.id.fragment_navigation_drawer);
-        String[] titles = {"menu_search", "menu_favorite", "menu_rate", "menu_share", "menu_feedback"};
+        // The order of MainActivity.handleMenuAction.
+        int[] titles = {R.string.menu_search, R.string.menu_favorite, R.string.menu_rate, R.string.menu_share, R.string.menu_feedback};
+        int[] icons = {R.drawable.ic_search, R.drawable.ic_favorite, R.drawable.ic_rate, R.drawable.ic_share, R.drawable.ic_feedback};
         assertEquals(titles.length, menu.getChildCount());
         for (int i = 0; i < titles.length; i++) {
-            int id = activity.getResources().getIdentifier(titles[i], "string", activity.getPackageName());
-            assertEquals(activity.getString(id), title(menu, i).getText().toString());
+            assertEquals(activity.getString(titles[i]), title(menu, i).getText().toString());
+            ImageView icon = menu.getChildAt(i).findViewById(R.id.imgView);
+            assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
 
         Toolbar toolbar = activity.findViewById(R.id.toolbar);

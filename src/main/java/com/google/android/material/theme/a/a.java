@@ -48,8 +48,8 @@ public class a {
       int defStyleAttr,
       int defStyleRes) {
     int styleResId = b(context, attributeSet, defStyleAttr, defStyleRes);
-    // True means the context is already a ContextThemeWrapper whose getThemeResId() equals styleResId, so it is returned
-    // unchanged rather than wrapped again.
+    // True means the context is already a ContextThemeWrapper whose getThemeResId() equals
+    // styleResId, so it is returned unchanged rather than wrapped again.
     boolean wrapContext = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == styleResId;
     // A styleResId of 0 means no style resolved, and the input context is returned as is.
     if (styleResId != 0 && !wrapContext) {
