@@ -60,8 +60,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onLoadFinished(List<Object> items) {
-                // An empty result leaves the list with no adapter, so nothing is shown.
-                if (items.size() > 0) {
+                // A failed or empty load leaves the list with no adapter, so nothing is shown.
+                if (items != null && items.size() > 0) {
                     ItemAdapter adapter = new ItemAdapter(items);
                     adapter.setListener(CategoryActivity.this);
                     recyclerView.setAdapter(adapter);

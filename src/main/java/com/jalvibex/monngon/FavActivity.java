@@ -45,8 +45,8 @@ public class FavActivity extends BaseActivity implements View.OnClickListener, I
 
 			@Override
 			public void onLoadFinished(List<Object> items) {
-				// With no favorites the list gets no adapter and stays blank.
-				if (items.size() > 0) {
+				// With no favorites, or a failed load, the list gets no adapter and stays blank.
+				if (items != null && items.size() > 0) {
 					ItemAdapter adapter = new ItemAdapter(items);
 					adapter.setListener(FavActivity.this);
 					recyclerView.setAdapter(adapter);

@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.OnMe
 			public void onLoadFinished(ArrayList<Category> cats) {
 				// The first non-empty load creates the pager adapter. A later load keeps the
 				// existing adapter and calls notifyDataSetChanged() on it.
-				if (cats.size() > 0) {
+				if (cats != null && cats.size() > 0) {
 					if (pagerAdapter == null) {
 						pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), cats);
 						viewPager.setAdapter(pagerAdapter);

@@ -81,7 +81,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onLoadFinished(List<Object> items) {
-				if (items.size() > 0) {
+				if (items != null && items.size() > 0) {
 					// This copy is the master list that filtering always reads from. The adapter
 					// shows filtered subsets of it.
 					allItems = new ArrayList<>(items);

@@ -1,6 +1,7 @@
 package com.jalvibex.monngon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,6 +142,18 @@ public class InnerScreensTest {
             assertTrue(category.isFinishing());
             assertEquals(R.anim.right_in, shadowOf(category).getPendingTransitionEnterAnimationResourceId());
             assertEquals(R.anim.right_out, shadowOf(category).getPendingTransitionExitAnimationResourceId());
+        }
+    }
+
+    @Test
+    public void aFailedLoadLeavesEveryScreenEmptyAndStill() throws Exception {
+        // A folder where the database belongs cannot be opened, so each load ends with no result.
+        RuntimeEnvironment.getApplication().getDatabasePath("monngon.db").mkdirs();
+        assertNull(((ViewPager) MainActivityTest.start().findViewById(R.id.pager)).getAdapter());
+        for (Class<? extends Activity> screen : List.of(CategoryActivity.class, FavActivity.class, SearchActivity.class)) {
+            AppCompatActivity activity = open(intent(screen).putExtra("name", "x").putExtra("cateId", 3));
+            assertNull(list(activity).getAdapter());
+            assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
         }
     }
 }

@@ -90,6 +90,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // If the asset is missing, a recycled holder keeps the bitmap it showed before.
             InputStream ims = holder.itemView.getContext().getAssets().open("Image/a" + holder.category.thumb);
             Bitmap bmp = BitmapFactory.decodeStream(ims);
+            ims.close();
             holder.thumb.setImageBitmap(bmp);
         } catch (IOException e) {
             e.printStackTrace();

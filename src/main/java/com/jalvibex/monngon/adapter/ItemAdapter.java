@@ -102,6 +102,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // handler are not set either.
                 InputStream ims = holder.itemView.getContext().getAssets().open("Image/a" + holder.item.thumb);
                 Bitmap bmp = BitmapFactory.decodeStream(ims);
+                ims.close();
                 holder.thumb.setImageBitmap(bmp);
                 if (holder.item.favorite == 1) {
                     holder.favorite.setImageResource(R.drawable.favorite_active);

@@ -85,6 +85,7 @@ public class DataAdapter {
                     }
                 } while (c.moveToNext());
             }
+            c.close();
             return categories;
         } catch (SQLException mSQLException) {
             Log.e("DataAdapter", "getTestData >>" + mSQLException.toString());
@@ -95,9 +96,10 @@ public class DataAdapter {
     public ArrayList<Item> getItems(int cid) {
         ArrayList<Item> items = new ArrayList<>();
         try {
-            // -1 selects every item; any other value is matched as a substring of cates.
-            String sql = cid != -1 ? "SELECT * FROM item where cates like'%" + cid + "%'" : "SELECT * FROM item";
-            Cursor c = this.db.rawQuery(sql, null);
+            // -1 selects every item; any other value must stand whole in cates, between non-digits.
+            String sql = cid != -1 ? "SELECT * FROM item where ',' || cates || ',' glob ?" : "SELECT * FROM item";
+            String[] args = cid != -1 ? new String[]{"*[^0-9]" + cid + "[^0-9]*"} : null;
+            Cursor c = this.db.rawQuery(sql, args);
             Log.e("DataAdapter", "c " + c);
             if (c.moveToFirst()) {
                 do {
@@ -118,6 +120,7 @@ public class DataAdapter {
                     items.add(item);
                 } while (c.moveToNext());
             }
+            c.close();
             return items;
         } catch (SQLException mSQLException) {
             Log.e("DataAdapter", "getTestData >>" + mSQLException.toString());
@@ -151,6 +154,7 @@ public class DataAdapter {
                     items.add(item);
                 } while (c.moveToNext());
             }
+            c.close();
             return items;
         } catch (SQLException mSQLException) {
             Log.e("DataAdapter", "getTestData >>" + mSQLException.toString());
@@ -182,6 +186,7 @@ public class DataAdapter {
                     items.add(item);
                 } while (c.moveToNext());
             }
+            c.close();
             return items;
         } catch (SQLException mSQLException) {
             Log.e("DataAdapter", "getTestData >>" + mSQLException.toString());

@@ -60,6 +60,20 @@ public class DataAdapterTest {
     }
 
     @Test
+    public void itemsMatchWholeCategoryIdsOnly() {
+        open().close();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("monngon.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE item SET cates = ? WHERE id = 5", new Object[] {"13,5"});
+        db.close();
+        DataAdapter data = open();
+        assertEquals(List.of(3, 4), ids(data.getItems(3)));
+        assertEquals(List.of(5), ids(data.getItems(13)));
+        assertEquals(List.of(5), ids(data.getItems(5)));
+        data.close();
+    }
+
+    @Test
     public void favouriteFlagRoundTripsAndTheCopyIsMadeOnce() {
         DataAdapter data = open();
         assertTrue(data.updateFavorite(1, 5));
