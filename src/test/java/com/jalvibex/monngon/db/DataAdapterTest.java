@@ -31,6 +31,15 @@ public class DataAdapterTest {
         return ids;
     }
 
+    /** Runs one statement on the app's copy of the database, as a later edit of the shipped data. */
+    private void change(String sql, Object... args) {
+        open().close();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("monngon.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL(sql, args);
+        db.close();
+    }
+
     @Test
     public void readsTheShippedDatabase() {
         DataAdapter data = open();
@@ -46,14 +55,9 @@ public class DataAdapterTest {
 
     @Test
     public void hiddenCategoriesAreNeverListed() {
-        open().close();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("monngon.db").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE);
         for (int id : new int[] {71, 86}) {
-            db.execSQL("INSERT INTO category (cateId, pId, title, thumb) VALUES (?, 0, ?, ?)",
-                    new Object[] {id, "x", "c1.png"});
+            change("INSERT INTO category (cateId, pId, title, thumb) VALUES (?, 0, ?, ?)", id, "x", "c1.png");
         }
-        db.close();
         DataAdapter data = open();
         assertEquals(List.of(1, 2), ids(data.getCategories(0)));
         data.close();
@@ -61,11 +65,7 @@ public class DataAdapterTest {
 
     @Test
     public void itemsMatchWholeCategoryIdsOnly() {
-        open().close();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("monngon.db").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("UPDATE item SET cates = ? WHERE id = 5", new Object[] {"13,5"});
-        db.close();
+        change("UPDATE item SET cates = ? WHERE id = 5", "13,5");
         DataAdapter data = open();
         assertEquals(List.of(3, 4), ids(data.getItems(3)));
         assertEquals(List.of(5), ids(data.getItems(13)));
