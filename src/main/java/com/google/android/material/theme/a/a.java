@@ -10,53 +10,53 @@ import com.google.android.material.R;
 
 public class a {
   /**
-   * Order matters: a(...) reads the two attributes back by index, 0 for android:theme and 1 for
-   * the second.
+   * Order matters: obtainAndroidThemeOverlayId reads the two attributes back by index, 0 for
+   * android:theme and 1 for the second.
    */
-  private static final int[] a =
+  private static final int[] ANDROID_THEME_OVERLAY_ATTRS =
       new int[] {
         android.R.attr.theme, R.attr.theme
       };
-  private static final int[] b = new int[] {R.attr.materialThemeOverlay};
+  private static final int[] MATERIAL_THEME_OVERLAY_ATTR = new int[] {R.attr.materialThemeOverlay};
 
   // android:theme wins; the second attribute is used only when it is unset.
-  private static int a(
+  private static int obtainAndroidThemeOverlayId(
       Context context, AttributeSet attributeSet) {
-    TypedArray attributes = context.obtainStyledAttributes(attributeSet, a);
+    TypedArray attributes = context.obtainStyledAttributes(attributeSet, ANDROID_THEME_OVERLAY_ATTRS);
     int theme = attributes.getResourceId(0, 0);
     int themeOverlay = attributes.getResourceId(1, 0);
     attributes.recycle();
     return theme == 0 ? themeOverlay : theme;
   }
 
-  private static int b(
+  private static int obtainMaterialThemeOverlayId(
       Context context,
       AttributeSet attributeSet,
       int defStyleAttr,
       int defStyleRes) {
     TypedArray attributes =
-        context.obtainStyledAttributes(attributeSet, b, defStyleAttr, defStyleRes);
+        context.obtainStyledAttributes(attributeSet, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
     int styleResId = attributes.getResourceId(0, 0);
     attributes.recycle();
     return styleResId;
   }
 
   // Wraps the context in the style's theme unless it already carries that theme.
-  public static Context c(
+  public static Context wrap(
       Context context,
       AttributeSet attributeSet,
       int defStyleAttr,
       int defStyleRes) {
-    int styleResId = b(context, attributeSet, defStyleAttr, defStyleRes);
+    int styleResId = obtainMaterialThemeOverlayId(context, attributeSet, defStyleAttr, defStyleRes);
     // True means the context is already a ContextThemeWrapper whose getThemeResId() equals
     // styleResId, so it is returned unchanged rather than wrapped again.
-    boolean wrapContext = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == styleResId;
+    boolean contextHasOverlay = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == styleResId;
     // A styleResId of 0 means no style resolved, and the input context is returned as is.
-    if (styleResId != 0 && !wrapContext) {
+    if (styleResId != 0 && !contextHasOverlay) {
       Context themedContext = new ContextThemeWrapper(context, styleResId);
       // The overlay is read from the original attributes and applied with force=true, so its
       // values replace those from the style.
-      int themeOverlayId = a(context, attributeSet);
+      int themeOverlayId = obtainAndroidThemeOverlayId(context, attributeSet);
       if (themeOverlayId != 0) {
         themedContext.getTheme().applyStyle(themeOverlayId, true);
       }

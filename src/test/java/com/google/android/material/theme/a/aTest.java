@@ -25,17 +25,17 @@ public class aTest {
     @Test
     public void wrapsOnlyWhenAStyleResolvesAndIsNotCarriedYet() {
         Context base = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_AppCompat_Light);
-        assertSame(base, a.c(base, null, 0, 0));
+        assertSame(base, a.wrap(base, null, 0, 0));
 
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.theme, "@style/ThemeOverlay.AppCompat.Dark").build();
-        Context wrapped = a.c(base, attrs, 0, STYLE);
+        Context wrapped = a.wrap(base, attrs, 0, STYLE);
         assertEquals(R.style.ThemeOverlay_MaterialComponents_BottomAppBar_Primary,
                 ((ContextThemeWrapper) wrapped).getThemeResId());
         TypedValue light = new TypedValue();
         assertTrue(wrapped.getTheme().resolveAttribute(R.attr.isLightTheme, light, true));
         assertEquals(0, light.data);
 
-        assertSame(wrapped, a.c(wrapped, null, 0, STYLE));
+        assertSame(wrapped, a.wrap(wrapped, null, 0, STYLE));
     }
 }
