@@ -168,16 +168,16 @@ public class BaseActivity extends AppCompatActivity {
 
 	protected void findAdContainer() {
 		if (adContainer == null)
-			adContainer = (LinearLayout) findViewById(R.id.llAds);
+			adContainer = findViewById(R.id.llAds);
 	}
 
 	protected void setupToolbar(String title) {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		setTitle(title);
 		// The load callbacks use progressBar, so setupToolbar must run before loadItems().
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 	}
 }

@@ -43,7 +43,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
     public void setupViews() {
         setupToolbar(categoryName);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
 
         RecyclerView.LayoutManager layoutManager =
                 new LinearLayoutManager(CategoryActivity.this, RecyclerView.VERTICAL, false);

@@ -23,7 +23,7 @@ public class DetailActivity extends BaseActivity {
 			setupToolbar(title);
 			findAdContainer();
 
-			WebView webView = (WebView) findViewById(R.id.webView);
+			WebView webView = findViewById(R.id.webView);
 
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setAllowFileAccess(true);

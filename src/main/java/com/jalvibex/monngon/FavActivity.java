@@ -26,7 +26,7 @@ public class FavActivity extends BaseActivity implements View.OnClickListener, I
 
 	public void setupViews() {
 		setupToolbar("M\u00f3n y\u00eau th\u00edch");
-		recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+		recyclerView = findViewById(R.id.recycleView);
 
 		RecyclerView.LayoutManager layoutManager =
 				new LinearLayoutManager(FavActivity.this, RecyclerView.VERTICAL, false);

@@ -125,14 +125,14 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.OnMe
 	}
 
 	public void setupViews() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		viewPager = (ViewPager) findViewById(R.id.pager);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		viewPager = findViewById(R.id.pager);
+		progressBar = findViewById(R.id.progressBar);
 
 		MenuFragment drawerFragment = (MenuFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-		drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+		drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
 		drawerFragment.setItemListener(this);
 
 		PreferenceHelper app = new PreferenceHelper(this);
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.OnMe
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(Gravity.START)) {
 			drawer.closeDrawer(Gravity.START);
 		} else {

@@ -34,12 +34,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		setupToolbar("T\u00ecm ki\u1ebfm");
 		findAdContainer();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+		recyclerView = findViewById(R.id.recycleView);
 		RecyclerView.LayoutManager layoutManager =
 				new LinearLayoutManager(SearchActivity.this, RecyclerView.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 
-		searchInput = (EditText) findViewById(R.id.editSearch);
+		searchInput = findViewById(R.id.editSearch);
 		searchInput.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {

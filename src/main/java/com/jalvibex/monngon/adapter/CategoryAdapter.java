@@ -36,8 +36,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public CategoryViewHolder(View v, CategoryClickListener listener) {
             super(v);
             this.listener = listener;
-            title = (TextView) v.findViewById(R.id.tvTitle);
-            thumb = (ImageView) v.findViewById(R.id.imgView);
+            title = v.findViewById(R.id.tvTitle);
+            thumb = v.findViewById(R.id.imgView);
             v.setOnClickListener(this);
         }
 

@@ -40,9 +40,9 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ItemViewHolder(View v, ItemClickListener listener) {
             super(v);
             this.listener = listener;
-            title = (TextView) v.findViewById(R.id.tvTitle);
-            thumb = (ImageView) v.findViewById(R.id.imgView);
-            favorite = (ImageView) v.findViewById(R.id.imgFav);
+            title = v.findViewById(R.id.tvTitle);
+            thumb = v.findViewById(R.id.imgView);
+            favorite = v.findViewById(R.id.imgFav);
             favorite.setVisibility(View.VISIBLE);
             v.setOnClickListener(this);
         }

@@ -60,9 +60,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     private void applyColor(ImageView view,int icResId, int position) {
         // The image view's background must be a GradientDrawable or this cast fails. The icon is
         // drawn over the tinted background.
-        GradientDrawable bgShape = (GradientDrawable) ((ImageView) view).getBackground();
+        GradientDrawable bgShape = (GradientDrawable) view.getBackground();
         bgShape.setColor(this.colors[position]);
-        ((ImageView) view).setImageDrawable(this.context.getResources().getDrawable(icResId));
+        view.setImageDrawable(this.context.getResources().getDrawable(icResId));
 
     }
 
@@ -72,8 +72,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
         public MenuViewHolder(View v) {
             super(v);
-            this.thumb = (ImageView) v.findViewById(R.id.imgView);
-            this.title = (TextView) v.findViewById(R.id.tvTitle);
+            this.thumb = v.findViewById(R.id.imgView);
+            this.title = v.findViewById(R.id.tvTitle);
         }
     }
 }

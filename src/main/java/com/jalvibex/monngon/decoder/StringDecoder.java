@@ -14,7 +14,7 @@ public final class StringDecoder {
      * ArrayIndexOutOfBoundsException.
      */
     public StringDecoder(long[] data) {
-        values = (long[]) data.clone();
+        values = data.clone();
         values[0] = data[0];
     }
 
@@ -25,7 +25,7 @@ public final class StringDecoder {
     private void writeLongBytes(long value, byte[] out, int outpos) {
         int j = Math.min(out.length, outpos + 8);
         while (outpos < j) {
-            out[outpos] = (byte) ((int) value);
+            out[outpos] = (byte) value;
             value >>= 8;
             outpos++;
         }

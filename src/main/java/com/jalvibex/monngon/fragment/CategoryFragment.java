@@ -76,7 +76,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
+        recyclerView = view.findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         new SubCategoryLoadTask(this).execute(getArguments().getInt(ARG_CATEGORY_ID));
         return view;
