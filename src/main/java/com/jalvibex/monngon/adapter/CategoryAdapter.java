@@ -44,9 +44,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override // android.view.View.OnClickListener
         public void onClick(View v) {
             title.setTextColor(v.getContext().getResources().getColor(R.color.colorPrimary));
-            CategoryClickListener categoryClickListener = this.listener;
-            if (categoryClickListener != null) {
-                categoryClickListener.onCategoryClick(this.category);
+            if (this.listener != null) {
+                this.listener.onCategoryClick(this.category);
             }
         }
     }
@@ -57,11 +56,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        List<Object> list = this.items;
-        if (list == null) {
+        if (this.items == null) {
             return 0;
         }
-        return list.size();
+        return this.items.size();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -16,7 +16,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<Category> categories;
 
     public CategoryPagerAdapter(FragmentManager fm, ArrayList<Category> categories) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.categories = categories;
     }
 

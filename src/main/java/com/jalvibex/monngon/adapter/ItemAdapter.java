@@ -51,10 +51,9 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void onClick(View v) {
             // The title keeps the primary color after a click; binding never sets it back.
             title.setTextColor(v.getContext().getResources().getColor(R.color.colorPrimary));
-            ItemClickListener itemClickListener = this.listener;
             // item stays null when the entry bound to this holder was not an Item.
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(this.item);
+            if (this.listener != null) {
+                this.listener.onItemClick(this.item);
             }
         }
     }
@@ -65,11 +64,10 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        List<Object> list = this.items;
-        if (list == null) {
+        if (this.items == null) {
             return 0;
         }
-        return list.size();
+        return this.items.size();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -40,13 +40,12 @@ public final class StringDecoder {
         @Override // java.util.concurrent.Callable
         public V call() {
             int z = values.length - 1;
-            long[] jArr = values;
             // n values give (n - 1) * 8 bytes, so four values give 24.
             byte[] scratch = new byte[(z * 8)];
             // The first value seeds the generator; the rest are XORed with its output
-            Random rand = new Random(jArr[0]);
-            for (int i = 1; i < jArr.length; i++) {
-                writeLongBytes(jArr[i] ^ rand.nextLong(), scratch, (i - 1) * 8);
+            Random rand = new Random(values[0]);
+            for (int i = 1; i < values.length; i++) {
+                writeLongBytes(values[i] ^ rand.nextLong(), scratch, (i - 1) * 8);
             }
             // Trim trailing zero padding
             while (z > 0 && scratch[z - 1] == 0) {
