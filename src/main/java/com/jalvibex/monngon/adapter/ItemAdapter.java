@@ -157,6 +157,6 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public interface ItemClickListener {
-        void onItemClick(Object obj);
+        void onItemClick(Object item);
     }
 }

@@ -32,36 +32,36 @@ public final class StringDecoder {
     }
 
     private abstract class DecodeTask<V> implements Callable<V> {
-        abstract V decode(byte[] bArr, int i);
+        abstract V decode(byte[] bytes, int len);
 
         DecodeTask() {
         }
 
         @Override // java.util.concurrent.Callable
         public V call() {
-            int z = values.length - 1;
+            int len = values.length - 1;
             // n values give (n - 1) * 8 bytes, so four values give 24.
-            byte[] scratch = new byte[(z * 8)];
+            byte[] scratch = new byte[len * 8];
             // The first value seeds the generator; the rest are XORed with its output
             Random rand = new Random(values[0]);
             for (int i = 1; i < values.length; i++) {
                 writeLongBytes(values[i] ^ rand.nextLong(), scratch, (i - 1) * 8);
             }
             // Trim trailing zero padding
-            while (z > 0 && scratch[z - 1] == 0) {
-                z--;
+            while (len > 0 && scratch[len - 1] == 0) {
+                len--;
             }
             try {
                 // Because of the trim, the decoded text can never end with a zero byte.
-                return decode(scratch, z);
-            } catch (RuntimeException e2) {
-                throw e2;
+                return decode(scratch, len);
+            } catch (RuntimeException e) {
+                throw e;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             } finally {
                 // Clears the decoded bytes once the result is built. Checked exceptions from
                 // decode are wrapped in IllegalStateException.
-                Arrays.fill(scratch, 0, z, (byte) 0);
+                Arrays.fill(scratch, 0, len, (byte) 0);
             }
         }
     }
