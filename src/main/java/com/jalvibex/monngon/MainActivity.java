@@ -135,10 +135,10 @@ public class MainActivity extends AppCompatActivity implements MenuFragment.OnMe
 		drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
 		drawerFragment.setItemListener(this);
 
-		PreferenceHelper app = new PreferenceHelper(this);
-		if (app.isFirstLaunch()) {
+		PreferenceHelper prefs = new PreferenceHelper(this);
+		if (prefs.isFirstLaunch()) {
 			// The flag is cleared before the intro is shown, so the intro appears at most once.
-			app.setFirstLaunch(false);
+			prefs.setFirstLaunch(false);
 			AppUtils.showIntro(this);
 		}
 
